@@ -1,0 +1,45 @@
+package com.quamevo.transfer;
+
+import android.widget.ListAdapter;
+
+import com.daldevel.clean.NotificationMonitor;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /**
+     * Runs the main looper until background work has handed its result over, for up to 10 s.
+     */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /**
+     * Robolectric keeps static fields between tests, while each test has its own application.
+     */
+    public static void resetNotificationMonitor() throws ReflectiveOperationException {
+        Field instance = NotificationMonitor.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    public static List<String> rows(ListAdapter adapter) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            rows.add(String.valueOf(adapter.getItem(i)));
+        }
+        return rows;
+    }
+}
