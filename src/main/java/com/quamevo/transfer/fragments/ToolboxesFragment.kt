@@ -26,7 +26,6 @@ import com.daldevel.onekey.presenter.ui.wechat.WechatTranslateActivity
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.common.FlexibleItemDecoration
 import eu.davidea.flexibleadapter.items.IFlexible
-import kotlinx.android.synthetic.main.fragment_toolboxes.*
 
 class ToolboxesFragment : Fragment(), FlexibleAdapter.OnItemClickListener {
 
@@ -38,7 +37,7 @@ class ToolboxesFragment : Fragment(), FlexibleAdapter.OnItemClickListener {
         // Returns false when the fragment has no context or the tapped row is not a ToolItem.
         // Otherwise it returns what the entry's action returns.
         return context?.let {
-            (mAdapter.h2(position) as? ToolItem)?.entry?.action?.invoke(it)
+            (mAdapter.getItem(position) as? ToolItem)?.entry?.action?.invoke(it)
         } ?: false
     }
 
@@ -52,6 +51,7 @@ class ToolboxesFragment : Fragment(), FlexibleAdapter.OnItemClickListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val content = view.findViewById<RecyclerView>(R.id.content)
         val items = mutableListOf<IFlexible<*>>()
         // Every tool in this section shares the same header instance, which groups them under one
         // heading.
@@ -72,12 +72,12 @@ class ToolboxesFragment : Fragment(), FlexibleAdapter.OnItemClickListener {
             items.addAll(Array(SURPLUS_ROOMS.size) { ToolItem(storage, SURPLUS_ROOMS[it]) })
         }
         items.add(FooterItem("BTM"))
-        mAdapter = FlexibleAdapter<IFlexible<*>>(items, this).apply { c4(true) }
+        mAdapter = FlexibleAdapter<IFlexible<*>>(items, this).apply { setDisplayHeadersAtStartUp(true) }
         // The grid has 3 columns. When no item exists at a position, the span falls back to 1.
         content.layoutManager = GridLayoutManager(context, 3).apply {
             this.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
-                    return mAdapter.h2(position)?.x(3, position) ?: 1
+                    return mAdapter.getItem(position)?.getSpanSize(3, position) ?: 1
                 }
             }
         }
@@ -85,13 +85,13 @@ class ToolboxesFragment : Fragment(), FlexibleAdapter.OnItemClickListener {
         context?.let {
             content.addItemDecoration(
                 FlexibleItemDecoration(it)
-                    .z(true)
-                    .o(true)
-                    .u(false)
-                    .w(false)
-                    .c(R.layout.fragment_toolboxes_head_common_tool, 0, 16, 0, 1)
-                    .c(R.layout.fragment_toolboxes_head_surplus_room, 0, 16, 0, 16)
-                    .c(R.layout.fragment_toolboxes_head_bottom, 0, 16, 0, 0)
+                    .withLeftEdge(true)
+                    .withTopEdge(true)
+                    .withRightEdge(false)
+                    .withBottomEdge(false)
+                    .addItemViewType(R.layout.fragment_toolboxes_head_common_tool, 0, 16, 0, 1)
+                    .addItemViewType(R.layout.fragment_toolboxes_head_surplus_room, 0, 16, 0, 16)
+                    .addItemViewType(R.layout.fragment_toolboxes_head_bottom, 0, 16, 0, 0)
             )
         }
         // The adapter is attached last, after the layout manager and decoration are in place.
