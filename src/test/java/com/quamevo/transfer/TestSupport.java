@@ -6,7 +6,12 @@ import com.daldevel.clean.NotificationMonitor;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.SimpleFileServer;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,6 +38,16 @@ public final class TestSupport {
         Field instance = NotificationMonitor.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /**
+     * Serves dir's files on this machine at the port of the string libs_api_base_url.
+     */
+    public static HttpServer serve(Path dir) {
+        HttpServer server = SimpleFileServer.createFileServer(new InetSocketAddress("localhost", 8765),
+                dir.toAbsolutePath(), SimpleFileServer.OutputLevel.NONE);
+        server.start();
+        return server;
     }
 
     public static List<String> rows(ListAdapter adapter) {

@@ -1,0 +1,124 @@
+package com.quamevo.libs
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.quamevo.libs.ads.AdStandIn
+import com.quamevo.libs.api.R
+import com.quamevo.libs.api.entities.ips.IpAdConf
+import com.quamevo.libs.sdk.InspireVideoObtainActivity
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONException
+import org.json.JSONObject
+import java.io.IOException
+import java.math.BigDecimal
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * The calls the screens make to the ad-config server and the rewarded-video SDKs. The server's
+ * base URL is the string `libs_api_base_url`; its JSON is fetched off the main thread, and the
+ * callbacks run on the main thread.
+ */
+class Libs private constructor(private val context: Context) {
+
+    companion object {
+        private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+        /**
+         * Keeps the context for later calls and does not use it here, so a screen may call this
+         * before it has a base context.
+         */
+        @JvmStatic
+        fun obtain(context: Context) = Libs(context)
+    }
+
+    /**
+     * Runs [work] off the main thread, then hands its result to [success], or what it threw to
+     * [fail], on the main thread.
+     */
+    private fun <T> load(work: () -> T, success: (T) -> Unit, fail: (Exception) -> Unit): Job =
+        scope.launch {
+            val result = try {
+                withContext(Dispatchers.IO) { work() }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                fail(e)
+                return@launch
+            }
+            success(result)
+        }
+
+    /**
+     * The JSON at [path] under the base URL; an HTTP error or malformed JSON throws.
+     */
+    private fun fetchJson(path: String): JSONObject {
+        val connection = URL(context.getString(R.string.libs_api_base_url) + path).openConnection() as HttpURLConnection
+        try {
+            if (connection.responseCode != HttpURLConnection.HTTP_OK) {
+                throw IOException("HTTP ${connection.responseCode} for $path")
+            }
+            return JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
+        } finally {
+            connection.disconnect()
+        }
+    }
+
+    private fun JSONObject.money(name: String) = BigDecimal(getString(name))
+
+    private fun parseIpAdConf(json: JSONObject): IpAdConf = when (val type = json.getString("type")) {
+        "reward.obtain" -> IpAdConf.Reward.Obtain(json.money("amount"), json.money("price"), json.money("threshold"))
+        "reward.extract" -> IpAdConf.Reward.Extract(
+            json.money("amount"), json.optString("desc", null), json.optString("help", null)
+        )
+        else -> throw JSONException("Unknown ad config type $type")
+    }
+
+    /**
+     * @param position 广告位
+     * @param callback 此方法返回广告对象
+     */
+    fun fetchIpAdConf(position: String, callback: (Boolean, IpAdConf?, Exception?) -> Unit): Job =
+        load({ parseIpAdConf(fetchJson("ips/$position.json")) },
+            { callback(true, it, null) },
+            { callback(false, null, it) })
+
+    /**
+     * 预载入全屏视频
+     * @param position 广告位
+     * @param success 成功回调
+     * @param fail 有异常触发
+     */
+    fun preloadInspireVideo(position: String, success: (() -> Unit)? = null, fail: ((Throwable) -> Unit)? = null): Job =
+        load({ AdStandIn.preloadRewardVideo(position) }, { success?.invoke() }, { fail?.invoke(it) })
+
+    /**
+     * Shows the position's rewarded video; false when there is none. When it closes, the balance
+     * screen opens if [needOpenCash], and [activity] finishes if [shouldExitSource].
+     * @param position 广告位
+     * @param needOpenCash 是否需要开启余额
+     * @param close 退出方法回调
+     */
+    fun launchInspireVideo(
+        activity: Activity, position: String, shouldExitSource: Boolean = false, needOpenCash: Boolean = true,
+        close: ((ok: Boolean, showed: Boolean) -> Unit)? = null
+    ): Boolean {
+        var showed = false
+        return AdStandIn.showRewardVideo(activity, position, { showed = true }) {
+            if (needOpenCash) {
+                activity.startActivity(Intent(activity, InspireVideoObtainActivity::class.java))
+            }
+            if (shouldExitSource) {
+                activity.finish()
+            }
+            close?.invoke(true, showed)
+        }
+    }
+}
