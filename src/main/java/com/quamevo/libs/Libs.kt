@@ -5,7 +5,10 @@ import android.content.Context
 import android.content.Intent
 import com.quamevo.libs.ads.AdStandIn
 import com.quamevo.libs.api.R
+import androidx.annotation.MainThread
 import com.quamevo.libs.api.entities.ips.IpAdConf
+import com.quamevo.libs.api.entities.news.NewsChannel
+import com.quamevo.libs.api.entities.news.NewsItem
 import com.quamevo.libs.sdk.InspireVideoObtainActivity
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -57,11 +60,20 @@ class Libs private constructor(private val context: Context) {
         }
 
     /**
-     * The JSON at [path] under the base URL; an HTTP error or malformed JSON throws.
+     * The news pages fetched so far, by channel id.
      */
-    private fun fetchJson(path: String): JSONObject {
+    private val newsPages = mutableMapOf<String, Int>()
+
+    /**
+     * The JSON at [path] under the base URL, or null when the server has none there; another HTTP
+     * error or malformed JSON throws.
+     */
+    private fun fetchJson(path: String): JSONObject? {
         val connection = URL(context.getString(R.string.libs_api_base_url) + path).openConnection() as HttpURLConnection
         try {
+            if (connection.responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
+                return null
+            }
             if (connection.responseCode != HttpURLConnection.HTTP_OK) {
                 throw IOException("HTTP ${connection.responseCode} for $path")
             }
@@ -86,9 +98,47 @@ class Libs private constructor(private val context: Context) {
      * @param callback 此方法返回广告对象
      */
     fun fetchIpAdConf(position: String, callback: (Boolean, IpAdConf?, Exception?) -> Unit): Job =
-        load({ parseIpAdConf(fetchJson("ips/$position.json")) },
+        load({ parseIpAdConf(fetchJson("ips/$position.json") ?: throw IOException("No config for $position")) },
             { callback(true, it, null) },
             { callback(false, null, it) })
+
+    private fun parseNewsItem(json: JSONObject, context: Context): NewsItem = when (val type = json.getString("type")) {
+        "text" -> NewsItem.Normal.Text(json.getString("title"), json.getString("url"))
+        "image_single", "image_large" -> NewsItem.Normal.ImageSingle(
+            json.getString("title"), json.getString("url"), json.getString("image"), type == "image_large"
+        )
+        "image_multiple" -> json.getJSONArray("images").let { images ->
+            NewsItem.Normal.ImageMultiple(
+                json.getString("title"), json.getString("url"), List(images.length()) { images.getString(it) }
+            )
+        }
+        "tt_native_express" -> NewsItem.Advert.TtNativeExpress(AdStandIn.advertView(context, "TT"))
+        "gdt_native" -> NewsItem.Advert.GdtNative(AdStandIn.advertView(context, "GDT"))
+        else -> throw JSONException("Unknown news item type $type")
+    }
+
+    /**
+     * Fetches the channel's next page, one page further on each call; once the next page is
+     * missing the channel has run out, and [success] gets no items.
+     */
+    @MainThread
+    fun fetchNewsItems(
+        activity: Activity? = null, channel: NewsChannel? = null, success: (Array<NewsItem>) -> Unit,
+        fail: ((Throwable) -> Unit)? = null
+    ): Job {
+        val id = channel?.id
+        val page = (newsPages[id] ?: 0) + 1
+        return load({
+            val items = fetchJson("news/${id ?: throw IllegalArgumentException("No news channel")}/$page.json")
+                ?.getJSONArray("items")
+            items?.let { Array(it.length()) { i -> parseNewsItem(it.getJSONObject(i), activity ?: context) } }
+        }, { items ->
+            if (items != null) {
+                newsPages[id!!] = page
+            }
+            success(items ?: emptyArray())
+        }, { fail?.invoke(it) })
+    }
 
     /**
      * 预载入全屏视频

@@ -1,9 +1,11 @@
 package com.quamevo.transfer;
 
+import android.provider.Settings;
 import android.widget.ListAdapter;
 
 import com.daldevel.clean.NotificationMonitor;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -32,9 +34,12 @@ public final class TestSupport {
     }
 
     /**
-     * Robolectric keeps static fields between tests, while each test has its own application.
+     * Robolectric keeps static fields between tests, while each test has its own application; the
+     * enabled listeners are cached too, and an empty setting refreshes them.
      */
     public static void resetNotificationMonitor() throws ReflectiveOperationException {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                "enabled_notification_listeners", "");
         Field instance = NotificationMonitor.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -16,8 +16,7 @@ import com.quamevo.libs.api.R
 import com.quamevo.libs.api.entities.news.NewsChannel
 import com.quamevo.libs.api.entities.news.NewsItem
 import eu.davidea.flexibleadapter.FlexibleAdapter
-import eu.davidea.flexibleadapter.common.b_2
-import eu.davidea.flexibleadapter.f.c_2
+import eu.davidea.flexibleadapter.common.FlexibleItemDecoration
 import eu.davidea.flexibleadapter.items.IFlexible
 
 /**
@@ -38,7 +37,7 @@ internal class UniquedChannelFragment(private val mScrollListener: RecyclerView.
 
     /**
      * Shows the refresh spinner, then runs a first load that is neither a refresh nor a load-more,
-     * so the results go through J4.
+     * so the results go through updateDataSet.
      */
     private fun checkChannelValid() {
         setSwipeRefresh(true)
@@ -74,7 +73,7 @@ internal class UniquedChannelFragment(private val mScrollListener: RecyclerView.
                 activity!!,
                 mChannel,
                 { newsItems ->
-                    val fNewsItems: MutableList<c_2> = mutableListOf()
+                    val fNewsItems: MutableList<IFlexible<*>> = mutableListOf()
                     // Each item kind gets its own row type; the when has no else branch, so every
                     // NewsItem subtype must be listed here.
                     for (item: NewsItem in newsItems) {
@@ -98,16 +97,17 @@ internal class UniquedChannelFragment(private val mScrollListener: RecyclerView.
                             }
                         )
                     }
-                    // Refresh passes the new list to K4 with true, load-more passes it to s3, and
-                    // the first load passes it to J4. Only load-more leaves the spinner alone,
-                    // since it never turned it on.
+                    // Refresh passes the new list to updateDataSet with animations, load-more
+                    // passes it to onLoadMoreComplete, and the first load passes it to
+                    // updateDataSet. Only load-more leaves the spinner alone, since it never
+                    // turned it on.
                     if (isRefresh) {
-                        mAdapter.K4(fNewsItems, true)
+                        mAdapter.updateDataSet(fNewsItems, true)
                         setSwipeRefresh(false)
                     } else if (isLoadMore) {
-                        mAdapter.s3(fNewsItems)
+                        mAdapter.onLoadMoreComplete(fNewsItems)
                     } else {
-                        mAdapter.J4(fNewsItems)
+                        mAdapter.updateDataSet(fNewsItems)
                         setSwipeRefresh(false)
                     }
                 },
@@ -121,7 +121,7 @@ internal class UniquedChannelFragment(private val mScrollListener: RecyclerView.
             return false
         }
         // An out-of-range or stale position can give null, and then the tap is not handled.
-        val item: IFlexible<*>? = mAdapter.h2(position)
+        val item: IFlexible<*>? = mAdapter.getItem(position)
         if (item == null) {
             return false
         }
@@ -201,9 +201,9 @@ internal class UniquedChannelFragment(private val mScrollListener: RecyclerView.
                 )
         }
         requireView().findViewById<RecyclerView>(R.id.libs_news_f_c_uniqued_list_rv)!!.addItemDecoration(
-            b_2(
+            FlexibleItemDecoration(
                 requireContext()
-            ).p(
+            ).withDefaultDivider(
                 R.layout.libs_news_fragment_channel_news_text,
                 R.layout.libs_news_fragment_channel_news_image_single,
                 R.layout.libs_news_fragment_channel_news_image_large,
