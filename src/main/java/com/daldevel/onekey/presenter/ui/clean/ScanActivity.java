@@ -82,14 +82,24 @@ public class ScanActivity extends AppCompatActivity {
         return notifications.isEmpty() ? Formatter.formatFileSize(this, total) : "";
     }
 
+    /**
+     * Deletes the files, or cancels the notifications, and says how many went and what was freed.
+     */
     private void clean() {
-        String cleaned = getString(R.string.scan_cleaned, adapter.getCount(), size());
+        int count = notifications.size();
+        long freed = 0;
         for (File file : files) {
-            file.delete();
+            long length = file.length();
+            if (file.delete()) {
+                count++;
+                freed += length;
+            }
         }
         for (StatusBarNotification notification : notifications) {
             NotificationMonitor.getInstance(this).cancel(notification);
         }
+        String cleaned = getString(R.string.scan_cleaned, count,
+                notifications.isEmpty() ? Formatter.formatFileSize(this, freed) : "");
         files.clear();
         notifications.clear();
         show();
