@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.daldevel.clean.NotificationMonitor;
 import com.daldevel.onekey.presenter.ui.fileclear.AbstractFileListActivity;
+import com.daldevel.onekey.ui.entities.clearfile.BIgFileBean;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class ScanActivity extends AppCompatActivity {
     private static final int TYPE_NOTIFY = 2;
     private static final int TYPE_WECHAT = 4;
 
-    private final List<File> files = new ArrayList<>();
+    private final List<BIgFileBean> files = new ArrayList<>();
     private final List<StatusBarNotification> notifications = new ArrayList<>();
     private ArrayAdapter<String> adapter;
 
@@ -59,10 +60,12 @@ public class ScanActivity extends AppCompatActivity {
         String[] folders = getResources().getStringArray(
                 type == TYPE_WECHAT ? R.array.scan_folders_wechat : R.array.scan_folders_video);
         new Thread(() -> {
-            List<File> found = new ArrayList<>();
+            List<BIgFileBean> found = new ArrayList<>();
             for (String folder : folders) {
-                found.addAll(AbstractFileListActivity.listFiles(
-                        new File(Environment.getExternalStorageDirectory(), folder)));
+                for (File file : AbstractFileListActivity.listFiles(
+                        new File(Environment.getExternalStorageDirectory(), folder))) {
+                    found.add(AbstractFileListActivity.toBean(file));
+                }
             }
             runOnUiThread(() -> {
                 files.addAll(found);
@@ -76,8 +79,8 @@ public class ScanActivity extends AppCompatActivity {
      */
     private String size() {
         long total = 0;
-        for (File file : files) {
-            total += file.length();
+        for (BIgFileBean file : files) {
+            total += file.getFileSize();
         }
         return notifications.isEmpty() ? Formatter.formatFileSize(this, total) : "";
     }
@@ -88,11 +91,10 @@ public class ScanActivity extends AppCompatActivity {
     private void clean() {
         int count = notifications.size();
         long freed = 0;
-        for (File file : files) {
-            long length = file.length();
-            if (file.delete()) {
+        for (BIgFileBean file : files) {
+            if (new File(file.getFilePath()).delete()) {
                 count++;
-                freed += length;
+                freed += file.getFileSize();
             }
         }
         for (StatusBarNotification notification : notifications) {
@@ -112,8 +114,8 @@ public class ScanActivity extends AppCompatActivity {
      */
     private void show() {
         adapter.clear();
-        for (File file : files) {
-            adapter.add(file.getName() + "  " + Formatter.formatFileSize(this, file.length()));
+        for (BIgFileBean file : files) {
+            adapter.add(file.getFileName() + "  " + Formatter.formatFileSize(this, file.getFileSize()));
         }
         for (StatusBarNotification notification : notifications) {
             adapter.add(appName(notification.getPackageName()) + ": "

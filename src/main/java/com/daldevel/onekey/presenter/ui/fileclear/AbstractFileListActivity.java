@@ -68,6 +68,17 @@ public abstract class AbstractFileListActivity extends AppCompatActivity {
         return false;
     }
 
+    /**
+     * The file's row: name, path and size, read once, off the main thread.
+     */
+    public static BIgFileBean toBean(File file) {
+        BIgFileBean bean = new BIgFileBean();
+        bean.setFileName(file.getName());
+        bean.setFilePath(file.getPath());
+        bean.setFileSize(file.length());
+        return bean;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,11 +97,7 @@ public abstract class AbstractFileListActivity extends AppCompatActivity {
             List<BIgFileBean> found = new ArrayList<>();
             for (File file : listFiles(Environment.getExternalStorageDirectory())) {
                 if (accept(file)) {
-                    BIgFileBean bean = new BIgFileBean();
-                    bean.setFileName(file.getName());
-                    bean.setFilePath(file.getPath());
-                    bean.setFileSize(file.length());
-                    found.add(bean);
+                    found.add(toBean(file));
                 }
             }
             runOnUiThread(() -> {
