@@ -119,7 +119,8 @@ class Libs private constructor(private val context: Context) {
 
     /**
      * Fetches the channel's next page, one page further on each call; once the next page is
-     * missing the channel has run out, and [success] gets no items.
+     * missing the pages go round and page 1 is fetched again. A channel with no page at all gives
+     * [success] no items.
      */
     @MainThread
     fun fetchNewsItems(
@@ -127,16 +128,23 @@ class Libs private constructor(private val context: Context) {
         fail: ((Throwable) -> Unit)? = null
     ): Job {
         val id = channel?.id
-        val page = (newsPages[id] ?: 0) + 1
+        val next = (newsPages[id] ?: 0) + 1
         return load({
-            val items = fetchJson("news/${id ?: throw IllegalArgumentException("No news channel")}/$page.json")
-                ?.getJSONArray("items")
-            items?.let { Array(it.length()) { i -> parseNewsItem(it.getJSONObject(i), activity ?: context) } }
-        }, { items ->
-            if (items != null) {
-                newsPages[id!!] = page
+            val path = "news/${id ?: throw IllegalArgumentException("No news channel")}/"
+            var page = next
+            var json = fetchJson("$path$page.json")
+            if (json == null && page > 1) {
+                page = 1
+                json = fetchJson("${path}1.json")
             }
-            success(items ?: emptyArray())
+            json?.getJSONArray("items")?.let {
+                page to Array(it.length()) { i -> parseNewsItem(it.getJSONObject(i), activity ?: context) }
+            }
+        }, { fetched ->
+            if (fetched != null) {
+                newsPages[id!!] = fetched.first
+            }
+            success(fetched?.second ?: emptyArray())
         }, { fail?.invoke(it) })
     }
 

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
@@ -71,22 +70,33 @@ public class UniquedChannelFragmentTest {
     }
 
     @Test
-    public void loadsPagesUntilTheChannelRunsOut() throws Exception {
+    public void pagesGoRoundAfterTheLast() throws Exception {
         assertEquals(List.of("http://localhost:8765/pages/metro.html", "ImageSingleItem", "TtNativeExpressItem",
                 "ImageSingleItem", "ImageMultipleItem", "GdtNativeItem"), rows());
 
-        // A pull brings page 2 in place of page 1; with its end in view, page 3 follows, and then no page is left.
+        // A pull brings page 2 in place of page 1; with its end in view, page 3 follows, and then
+        // page 1 again.
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(host.findViewById(R.id.libs_news_f_c_uniqued_swipe_srl)))
-                .onRefresh();
-        TestSupport.idleUntil(() -> rows().size() == 3);
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener)
+                listener.get(host.findViewById(R.id.libs_news_f_c_uniqued_swipe_srl));
+        pull.onRefresh();
+        TestSupport.idleUntil(() -> rows().size() == 9);
         assertEquals(List.of("http://localhost:8765/pages/library.html", "http://localhost:8765/pages/movies.html",
-                "http://localhost:8765/pages/marathon.html"), rows());
+                "http://localhost:8765/pages/marathon.html", "http://localhost:8765/pages/metro.html"),
+                rows().subList(0, 4));
+
+        // With the list's layout held nothing loads more: pulls bring pages 2 and 3, and after
+        // the last page a pull brings page 1 back.
+        list.suppressLayout(true);
+        pull.onRefresh();
+        TestSupport.idleUntil(() -> rows().size() == 2);
+        pull.onRefresh();
+        TestSupport.idleUntil(() -> rows().size() == 1);
+        assertEquals(List.of("http://localhost:8765/pages/marathon.html"), rows());
+        pull.onRefresh();
+        TestSupport.idleUntil(() -> rows().size() == 6);
+        assertEquals("http://localhost:8765/pages/metro.html", rows().get(0));
     }
 
     @Test
