@@ -111,7 +111,14 @@ internal class UniquedChannelFragment(private val mScrollListener: RecyclerView.
                         setSwipeRefresh(false)
                     }
                 },
-                { _ -> setSwipeRefresh(false) })
+                { _ ->
+                    // A failed load-more still completes, so the footer goes and later scrolling
+                    // loads again.
+                    if (isLoadMore) {
+                        mAdapter.onLoadMoreComplete(null)
+                    }
+                    setSwipeRefresh(false)
+                })
         )
     }
 

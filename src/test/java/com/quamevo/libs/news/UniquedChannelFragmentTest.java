@@ -100,6 +100,24 @@ public class UniquedChannelFragmentTest {
     }
 
     @Test
+    public void loadsMoreAgainAfterAFailedPage() throws Exception {
+        server.stop(0);
+        list.scrollToPosition(5);
+        TestSupport.idleUntil(() -> rows().contains("ProgressItem"));
+        TestSupport.idleUntil(() -> !rows().contains("ProgressItem"));
+        assertEquals(6, rows().size());
+
+        // Scrolled back to the end, with no cached rows, the list binds it and loads again.
+        server = TestSupport.serve(Paths.get("stubs/server"));
+        list.setItemViewCacheSize(0);
+        list.scrollToPosition(0);
+        TestSupport.idleUntil(() -> list.findViewHolderForAdapterPosition(5) == null);
+        list.scrollToPosition(5);
+        TestSupport.idleUntil(() -> rows().size() > 6 && !rows().contains("ProgressItem"));
+        assertEquals("http://localhost:8765/pages/library.html", rows().get(6));
+    }
+
+    @Test
     public void tapsOpenNewsButNotAdverts() {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertNull(shadowOf(host).getNextStartedActivity());
