@@ -19,12 +19,6 @@ public class AgentProvider extends ContentProvider implements AgentContract {
 
     private static final boolean DEBUG = false;
 
-    /**
-     * A shared zero-row cursor with the contract columns, returned when a side has no message or
-     * the URI does not match.
-     */
-    private static final Cursor EMPTY_CURSOR = new MatrixCursor(COLUMNS, 0);
-
     private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
@@ -36,21 +30,23 @@ public class AgentProvider extends ContentProvider implements AgentContract {
     }
 
     /**
-     * Builds a one-row cursor in COLUMNS order, so COLUMNS must list action, message and receiver
-     * in that sequence.
+     * Builds a new cursor for each query, with the row in COLUMNS order (action, message and
+     * receiver), or with no row when the side has no message or the URI does not match.
      */
-    private static Cursor buildCursor(String action, String message, String receiver) {
+    private static Cursor buildCursor(String[] row) {
         MatrixCursor cursor = new MatrixCursor(COLUMNS, 1);
-        cursor.addRow(new String[]{action, message, receiver});
+        if (null != row) {
+            cursor.addRow(row);
+        }
         return cursor;
     }
 
     /**
-     * Each insert replaces the earlier cursor for its side, so a reader only ever sees the latest
-     * message.
+     * Each insert replaces the earlier row for its side, so a reader only ever sees the latest
+     * message; a side with no message holds null.
      */
-    private Cursor serverCursor = EMPTY_CURSOR;
-    private Cursor clientCursor = EMPTY_CURSOR;
+    private String[] serverRow;
+    private String[] clientRow;
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
@@ -60,12 +56,12 @@ public class AgentProvider extends ContentProvider implements AgentContract {
         // Clearing a side reports one row; an unknown URI reports zero rows.
         if (URI_MATCHER.match(uri) == 1) {
 
-            serverCursor = EMPTY_CURSOR;
+            serverRow = null;
             success = true;
 
         } else if (URI_MATCHER.match(uri) == 2) {
 
-            clientCursor = EMPTY_CURSOR;
+            clientRow = null;
             success = true;
 
         } else {
@@ -106,21 +102,21 @@ public class AgentProvider extends ContentProvider implements AgentContract {
 
                         builder.path("server");
 
-                        serverCursor = buildCursor(
+                        serverRow = new String[]{
                                 values.getAsString("action"),
                                 values.getAsString("message"),
                                 "receiver_server"
-                        );
+                        };
 
                     } else if (match == 2) {
 
                         builder.path("client");
 
-                        clientCursor = buildCursor(
+                        clientRow = new String[]{
                                 values.getAsString("action"),
                                 values.getAsString("message"),
                                 "receiver_client"
-                        );
+                        };
 
                     }
 
@@ -149,7 +145,7 @@ public class AgentProvider extends ContentProvider implements AgentContract {
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
 
-        Cursor cursor = EMPTY_CURSOR;
+        String[] row = null;
 
         int match = URI_MATCHER.match(uri);
 
@@ -157,17 +153,17 @@ public class AgentProvider extends ContentProvider implements AgentContract {
 
             if (match == 1) {
 
-                cursor = serverCursor;
+                row = serverRow;
 
             } else if (match == 2) {
 
-                cursor = clientCursor;
+                row = clientRow;
 
             }
 
         }
 
-        return cursor;
+        return buildCursor(row);
 
     }
 

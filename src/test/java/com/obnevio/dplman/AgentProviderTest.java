@@ -2,6 +2,7 @@ package com.obnevio.dplman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -50,6 +51,17 @@ public class AgentProviderTest {
         assertEquals(1, resolver.delete(uri("server"), null, null));
         assertNull(read("server"));
         assertEquals("to client", read("client")[1]);
+    }
+
+    @Test
+    public void eachQueryGetsItsOwnCursor() {
+        resolver.insert(uri("server"), message("to server"));
+        for (int reader = 0; reader < 2; reader++) {
+            try (Cursor c = resolver.query(uri("server"), null, null, null, null)) {
+                assertTrue(c.moveToNext());
+                assertEquals("to server", c.getString(c.getColumnIndex("message")));
+            }
+        }
     }
 
     @Test
