@@ -39,6 +39,7 @@ import com.vendor.common.crypto.HashUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Inline video player that keeps a 16:9 height outside full screen, fetches a signed play URL on
@@ -52,9 +53,14 @@ public final class MovieVideoView extends RelativeLayout implements Animator.Ani
     private static final int STATE_HIDING = 2;    // 控制栏隐藏
 
     /**
-     * Times wrap after 59:59 because only minutes and seconds are formatted.
+     * Times wrap after 59:59 because only minutes and seconds are formatted; durations are read in
+     * UTC, so no time zone offset reaches the minutes.
      */
     private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("mm:ss", Locale.getDefault());
+
+    static {
+        TIME_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
 
     private final Handler handler = new Handler();
@@ -342,7 +348,7 @@ public final class MovieVideoView extends RelativeLayout implements Animator.Ani
 
     /**
      * The fetch runs after a 500 ms delay; a failure shows the error view, whose click starts the
-     * same fetch again with the same signed URL.
+     * fetch again with a URL signed afresh, since the signature carries the time.
      */
     private void fetchPlayUrl(final String url) {
 
@@ -370,7 +376,9 @@ public final class MovieVideoView extends RelativeLayout implements Animator.Ani
                                                 Log.d("DB_SANT_MOVIE", "点击重试重新获取视频播放地址");
                                             }
                                             errorView.setVisibility(GONE);
-                                            fetchPlayUrl(url);
+                                            String orignalUrl = MovieVideoView.this.video.queryTemplate.replace("SZST__TIME__SECOND", (System.currentTimeMillis() / 1000) + "");
+                                            String authcode = HashUtils.digest(orignalUrl + MovieVideoView.this.video.authSalt, false, false);
+                                            fetchPlayUrl(MovieVideoView.this.video.playApiUrl + "?" + orignalUrl + "&auth_code=" + authcode);
                                         }
                                     });
                                 } else {
@@ -405,6 +413,8 @@ public final class MovieVideoView extends RelativeLayout implements Animator.Ani
             Log.d("DB_SANT_MOVIE", "视频准备完毕");
         }
 
+        // A prepare that finishes, after an error retry too, plays cleanly again.
+        hasError = false;
         loading.setVisibility(GONE);
         cover.setVisibility(GONE);
         mask.setVisibility(GONE);
@@ -446,8 +456,8 @@ public final class MovieVideoView extends RelativeLayout implements Animator.Ani
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        // After an error the completion callback is ignored, so no finish report or replay screen
-        // appears.
+        // After an error, until a retry has prepared again, the completion callback is ignored, so
+        // no finish report or replay screen appears.
         if (!hasError) {
 
             // The end-of-video ad is requested once per play; a replay click clears the flag so
