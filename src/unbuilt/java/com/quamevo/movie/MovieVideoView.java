@@ -286,7 +286,7 @@ public final class MovieVideoView extends RelativeLayout implements Animator.Ani
                 // The hash code identifies which player started, so listeners can tell this view
                 // apart from others.
                 videoStartedIntent.putExtra("HASH", MovieVideoView.this.hashCode());
-                LocalBroadcastManager.getInstance(getContext()).a(videoStartedIntent);
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(videoStartedIntent);
 
                 center.setVisibility(GONE);
                 //播放视频
@@ -709,7 +709,7 @@ public final class MovieVideoView extends RelativeLayout implements Animator.Ani
             if (checked) {
                 controlBar.removeCallbacks(hideControlsRunnable);
                 videoView.pause();
-                LocalBroadcastManager.getInstance(getContext()).a(advertFlowIntent);
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(advertFlowIntent);
                 playing = false;
                 handler.removeCallbacks(progressRunnable);
             } else {
