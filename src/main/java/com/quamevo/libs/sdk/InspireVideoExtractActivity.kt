@@ -22,8 +22,7 @@ class InspireVideoExtractActivity : CancelableActivities() {
         findViewById<TextView>(R.id.libs_sdk_inspire_video_extract_back_tv)
             .setOnClickListener { onBackPressed() }
 
-        val extraStr = "声明    |    反馈"
-        val extra = SpannableString(extraStr)
+        val extra = SpannableString("声明    |    反馈")
         // "声明    |    反馈" has 13 characters, so the spans cover 0–2 and 11–13, the two end labels
         // only.
         extra.setSpan(ExtraLinkSpan(this), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -42,8 +41,8 @@ class InspireVideoExtractActivity : CancelableActivities() {
             Color.TRANSPARENT
 
         val libs = Libs.obtain(this)
-        cancelables.add(libs.fetchIpAdConf("POS00047") { b, conf, _ ->
-            if (!b || conf !is IpAdConf.Reward.Extract) {
+        cancelables.add(libs.fetchIpAdConf("POS00047") { success, conf, _ ->
+            if (!success || conf !is IpAdConf.Reward.Extract) {
                 finish()
             } else {
                 findViewById<TextView>(R.id.libs_sdk_inspire_video_extract_amount_tv).text =

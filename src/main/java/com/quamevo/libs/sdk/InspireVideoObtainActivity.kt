@@ -28,8 +28,7 @@ class InspireVideoObtainActivity : CancelableActivities() {
         findViewById<TextView>(R.id.libs_sdk_inspire_video_obtain_back_tv)
             .setOnClickListener { onBackPressed() }
 
-        val extraStr = "声明    |    反馈"
-        val extra = SpannableString(extraStr)
+        val extra = SpannableString("声明    |    反馈")
         // Same text as the extract screen: 13 characters, with spans over 0–2 and 11–13.
         extra.setSpan(ExtraLinkSpan(this), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         extra.setSpan(
@@ -64,8 +63,8 @@ class InspireVideoObtainActivity : CancelableActivities() {
             finish()
         }
 
-        cancelables.add(libs.fetchIpAdConf("POS00045") { b, conf, _ ->
-            if (!b || conf !is IpAdConf.Reward.Obtain) {
+        cancelables.add(libs.fetchIpAdConf("POS00045") { success, conf, _ ->
+            if (!success || conf !is IpAdConf.Reward.Obtain) {
                 // Any failure or non-Obtain config closes the screen.
                 finish()
             } else {
