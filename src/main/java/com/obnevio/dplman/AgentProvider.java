@@ -171,10 +171,7 @@ public class AgentProvider extends ContentProvider implements AgentContract {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 
         // Updates are not supported and always report zero affected rows.
-        int effectNumber = 0;
-
-
-        return effectNumber;
+        return 0;
     }
 
 
