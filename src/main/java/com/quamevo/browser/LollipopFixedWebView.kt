@@ -18,7 +18,7 @@ class LollipopFixedWebView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : WebView(Companion.fixedContext(context), attrs, defStyleAttr)
+) : WebView(fixedContext(context), attrs, defStyleAttr)
 {
     /**
      * Runs before the WebView superclass constructor, so it must stay a companion function and
