@@ -39,7 +39,7 @@ internal class UniquedChannelFragment(private val mScrollListener: RecyclerView.
      * Shows the refresh spinner, then runs a first load that is neither a refresh nor a load-more,
      * so the results go through updateDataSet.
      */
-    private fun checkChannelValid() {
+    private fun loadChannel() {
         setSwipeRefresh(true)
         fetchData(false, false)
     }
@@ -234,10 +234,10 @@ internal class UniquedChannelFragment(private val mScrollListener: RecyclerView.
         requireView().findViewById<RecyclerView>(R.id.libs_news_f_c_uniqued_list_rv)!!
             .setAdapter(mAdapter)
         // The first load happens here or in setUserVisibleHint, whichever sees both a view and
-        // visibility; if both see them, both call checkChannelValid.
+        // visibility; if both see them, both call loadChannel.
         if (userVisibleHint) {
             // Load the channel right away when the page is already visible
-            checkChannelValid()
+            loadChannel()
         }
     }
 
@@ -246,7 +246,7 @@ internal class UniquedChannelFragment(private val mScrollListener: RecyclerView.
         // A visibility change before the view exists is skipped, and onViewCreated then loads the
         // channel if the page is visible.
         if (view != null && isVisibleToUser) {
-            checkChannelValid()
+            loadChannel()
         }
     }
 }
